@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import renvomex.screenrecorder.secretvideorecorder.R;
 import renvomex.screenrecorder.secretvideorecorder.service.ChatHeadService;
-import renvomex.screenrecorder.secretvideorecorder.ui.Screenshotactivity2;
+import renvomex.screenrecorder.secretvideorecorder.ui.ScreenshotActivity;
 
 /**
- * Shows a countdown overlay above other apps, then opens Screenshotactivity2. A count of 0 skips
+ * Shows a countdown overlay above other apps, then opens ScreenshotActivity. A count of 0 skips
  * the overlay and opens the screen at once.
  */
 public class BroadcastReceiverCameraCapture extends BroadcastReceiver {
@@ -46,7 +46,7 @@ public class BroadcastReceiverCameraCapture extends BroadcastReceiver {
         // number.
         countDown = Integer.parseInt(preferences.getString("example_list_count_down", "3"));
 
-        final Intent screenshotIntent = new Intent(context, Screenshotactivity2.class);
+        final Intent screenshotIntent = new Intent(context, ScreenshotActivity.class);
         if (countDown == 0) {
 
             // A receiver context has no activity task, so starting an activity from it needs
@@ -96,7 +96,7 @@ public class BroadcastReceiverCameraCapture extends BroadcastReceiver {
                 countDownText.startAnimation(scaleUpAnimation);
             } catch (Exception e) {
                 e.printStackTrace();
-                final Intent screenshotIntent2 = new Intent(context, Screenshotactivity2.class);
+                final Intent screenshotIntent2 = new Intent(context, ScreenshotActivity.class);
                 screenshotIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(screenshotIntent2);
 
@@ -157,7 +157,7 @@ public class BroadcastReceiverCameraCapture extends BroadcastReceiver {
                 // Removes the overlay before starting the activity, so the countdown is gone from
                 // the screen.
                 ChatHeadService.windowManager.removeView(countDownView);
-                final Intent screenshotIntent = new Intent(context, Screenshotactivity2.class);
+                final Intent screenshotIntent = new Intent(context, ScreenshotActivity.class);
                 screenshotIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(screenshotIntent);
 

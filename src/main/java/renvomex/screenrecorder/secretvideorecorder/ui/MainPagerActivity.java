@@ -134,14 +134,14 @@ public class MainPagerActivity extends BaseActivity {
         ((TextView) textV).setText("Video");
         ((TextView) textV).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabvideo, 0, 0);
 
-        tabLayout.a(0).a(textV);
+        tabLayout.getTabAt(0).setCustomView(textV);
 
         View textV2 = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
         ((TextView) textV2).setText("Image");
         ((TextView) textV2).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabimage, 0, 0);
 
-        tabLayout.a(1).a(textV2);
+        tabLayout.getTabAt(1).setCustomView(textV2);
 
 
         View textView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
@@ -149,7 +149,7 @@ public class MainPagerActivity extends BaseActivity {
         ((TextView) textView).setText("Setting");
         ((TextView) textView).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabsetting, 0, 0);
 
-        tabLayout.a(2).a(textView);
+        tabLayout.getTabAt(2).setCustomView(textView);
 
     }
 
@@ -158,32 +158,32 @@ public class MainPagerActivity extends BaseActivity {
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.b() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.e tab) {
-                MainPagerActivity.this.viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                MainPagerActivity.this.viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 MainPagerActivity.this.viewPager.setCurrentItem(position);
             }
         });
@@ -387,15 +387,15 @@ public class MainPagerActivity extends BaseActivity {
         final InterstitialAd interstitialAd = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 
         // Show the interstitial as soon as it is ready
-        interstitialAd.a(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
 
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
-                if (interstitialAd.b()) {
+                if (interstitialAd.isAdLoaded()) {
 
-                    interstitialAd.c();
+                    interstitialAd.show();
 
                 }
 
@@ -403,7 +403,7 @@ public class MainPagerActivity extends BaseActivity {
 
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
 
             }
 
@@ -434,7 +434,7 @@ public class MainPagerActivity extends BaseActivity {
         });
 
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
 
 
     }
