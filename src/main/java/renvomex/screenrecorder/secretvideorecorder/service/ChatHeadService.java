@@ -184,6 +184,8 @@ public class ChatHeadService extends Service {
         reviewMove = (RelativeLayout) chatHead.findViewById(R.id.review_move);
         settingMove = (RelativeLayout) chatHead.findViewById(R.id.setting_move);
         menuLayout = (LinearLayout) chatHead.findViewById(R.id.linear);
+        // The head is inflated anew on every start, so the menu keeps the state the last tap left.
+        menuLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
         mainIcon = (RelativeLayout) chatHead.findViewById(R.id.main_icon);
         // The countdown is stored as a string. A non-numeric value throws NumberFormatException
         // here.
@@ -207,6 +209,7 @@ public class ChatHeadService extends Service {
         } else {
             menuLayout.setVisibility(View.VISIBLE);
         }
+        isExpanded = menuLayout.getVisibility() == View.VISIBLE;
     }
 
     private void centerRemoveView() {
