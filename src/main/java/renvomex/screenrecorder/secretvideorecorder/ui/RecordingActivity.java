@@ -33,7 +33,7 @@ public class RecordingActivity extends Activity {
     public static boolean isRecording = false;
     public static int notificationId = 124;
     private static final int REQUEST_CAPTURE = 1234;
-    private static MediaRecorder mediaRecorder;
+    static MediaRecorder mediaRecorder;
     private static VirtualDisplay virtualDisplay;
     private static MediaProjection mediaProjection;
 
