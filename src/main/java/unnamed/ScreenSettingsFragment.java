@@ -55,6 +55,7 @@ import java.util.Locale;
 
 import renvomex.screenrecorder.secretvideorecorder.R;
 import renvomex.screenrecorder.secretvideorecorder.service.ChatHeadService;
+import renvomex.screenrecorder.secretvideorecorder.ui.RecordingActivity;
 
 public class ScreenSettingsFragment extends BaseFragment {
   TextView resolutionText,fpsText,countdownText;
@@ -353,9 +354,9 @@ public class ScreenSettingsFragment extends BaseFragment {
         }
        dialogItems = reswidth.toArray(new String[reswidth.size()]);
 
-        // selectedIndex is shared by all three dialogs. If the saved resolution is not in the
-        // filtered list, the index keeps whatever the last dialog left, and if that is past the
-        // end, no radio button is checked.
+        // selectedIndex is shared by all three dialogs, so it is cleared first: with no saved
+        // resolution, or one that is not in the filtered list, no radio button is checked.
+        selectedIndex = -1;
         if (prefs.contains("example_list_resolution")) {
           String resolution = prefs.getString("example_list_resolution", "1280x720");
           resolutionText.setText(prefs.getString("example_list_resolution", "1280x720"));
@@ -451,13 +452,17 @@ public class ScreenSettingsFragment extends BaseFragment {
     showTouchSwitch.setOnCheckedChangeListener(new OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked) {
-          // Settings.System.putInt throws SecurityException unless the app holds the
-          // system-settings write permission. The call runs on every toggle, including toggles
-          // made by loadSettings.
-          Settings.System.putInt(getActivity().getContentResolver(), "show_touches", 1);
-        } else {
-          Settings.System.putInt(getActivity().getContentResolver(), "show_touches", 0);
+        // Settings.System.putInt throws SecurityException unless the app holds the
+        // system-settings write permission, and from Android 6 the platform refuses this hidden
+        // key. The call runs on every toggle, including toggles made by loadSettings.
+        try {
+          if (isChecked) {
+            Settings.System.putInt(getActivity().getContentResolver(), "show_touches", 1);
+          } else {
+            Settings.System.putInt(getActivity().getContentResolver(), "show_touches", 0);
+          }
+        } catch (Exception e) {
+          e.getMessage();
         }
       }
     });
@@ -465,9 +470,9 @@ public class ScreenSettingsFragment extends BaseFragment {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-          Settings.System.putInt(getActivity().getContentResolver(), "sw_camera_flag", 1);
+          prefs.edit().putBoolean("sw_camera_flag", true).apply();
         } else {
-          Settings.System.putInt(getActivity().getContentResolver(), "sw_camera_flag", 0);
+          prefs.edit().putBoolean("sw_camera_flag", false).apply();
         }
       }
     });
@@ -475,10 +480,10 @@ public class ScreenSettingsFragment extends BaseFragment {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-          Settings.System.putInt(getActivity().getContentResolver(), "sw_gif_flag", 1);
+          prefs.edit().putBoolean("sw_gif_flag", true).apply();
 
         } else {
-          Settings.System.putInt(getActivity().getContentResolver(), "sw_gif_flag", 0);
+          prefs.edit().putBoolean("sw_gif_flag", false).apply();
 
         }
       }
@@ -516,7 +521,7 @@ public class ScreenSettingsFragment extends BaseFragment {
     }
     // The name ends with dateFormat, which is only set in loadSettings. That format adds a suffix
     // like "_yyyy-MM-dd-HH-mm-ss.mp4", or ".gif" when the gif switch was on at the last resume.
-    mediaRecorder.setOutputFile(new File("/sdcard/" + fileNameEdit.getText() + dateFormat.format(new Date())).getAbsolutePath());
+    mediaRecorder.setOutputFile(new File("/sdcard/" + RecordingActivity.FILE_PREFIX + dateFormat.format(new Date())).getAbsolutePath());
     // The value is in milliseconds, so 300000 stops recording after 5 minutes.
     mediaRecorder.setMaxDuration(300000);
     try {
@@ -650,8 +655,8 @@ public class ScreenSettingsFragment extends BaseFragment {
     this.adsManager.loadAds(NativeAdBase.MediaCacheFlag.ALL);
   }
   /**
-   * Settings are saved before the superclass pause. saveSettings throws if the bitrate field is
-   * empty, and it needs displayInfo, which onCreateView sets.
+   * Settings are saved before the superclass pause. saveSettings needs displayInfo, which
+   * onCreateView sets.
    */
   @Override
   public void onPause() {
@@ -672,7 +677,9 @@ public class ScreenSettingsFragment extends BaseFragment {
     editor.putBoolean("touch", showTouchSwitch.isChecked());
     editor.putBoolean("sw_camera_flag", cameraSwitch.isChecked());
     editor.putBoolean("sw_gif_flag", gifSwitch.isChecked());
-    editor.putInt("bitrate", Integer.parseInt(bitrateEdit.getText().toString()));
+    // An emptied field leaves the stored rate as it was.
+    if (bitrateEdit.length() > 0)
+      editor.putInt("bitrate", Integer.parseInt(bitrateEdit.getText().toString()));
     Log.e("resolution:", String.valueOf(displayInfo.width) + "x" + String.valueOf(displayInfo.height));
 
     editor.putString("resolution", selectedResolution);
@@ -716,5 +723,20 @@ public class ScreenSettingsFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    // A recording started here ends with the screen.
+    if (mediaRecorder != null) {
+      try {
+        mediaRecorder.stop();
+      } catch (RuntimeException e) {
+        e.getMessage();
+      }
+      mediaRecorder.release();
+    }
+    if (virtualDisplay != null) {
+      virtualDisplay.release();
+    }
+    if (mediaProjection != null) {
+      mediaProjection.stop();
+    }
   }
 }

@@ -78,8 +78,13 @@ public class ScreenSettingsFragmentTest {
 
     @Test
     public void resolutionDialogListsOnlyWhatFitsAndStoresThePick() {
+        openDialog(R.id.ll_countdown);
+        ShadowDialog.getLatestDialog().dismiss();
         ListView list = openDialog(R.id.lay_resolution_settings);
         assertEquals(6, list.getAdapter().getCount());
+        for (int i = 0; i < 6; i++) {
+            assertFalse("nothing stored, nothing checked", ((RadioButton) list.getAdapter().getView(i, null, list)).isChecked());
+        }
         assertEquals("1920x1080", list.getAdapter().getItem(0));
         assertEquals("426x240", list.getAdapter().getItem(5));
         pick(list, 1);
@@ -110,6 +115,9 @@ public class ScreenSettingsFragmentTest {
         ((Switch) view(R.id.audio)).setChecked(true);
         ((Switch) view(R.id.showTouch)).setChecked(true);
         ((Switch) view(R.id.switch_pause_recording)).setChecked(false);
+        ((Switch) view(R.id.sw_camera)).setChecked(true);
+        assertTrue(prefs.getBoolean("sw_camera_flag", false));
+        assertEquals(-1, Settings.System.getInt(controller.get().getContentResolver(), "sw_camera_flag", -1));
         ((EditText) view(R.id.videoBitrate)).setText("12");
         assertEquals(1, Settings.System.getInt(controller.get().getContentResolver(), "show_touches"));
         assertFalse(prefs.getBoolean("notifications_bubble_recording_hide", true));
@@ -124,5 +132,9 @@ public class ScreenSettingsFragmentTest {
         assertFalse(((Switch) view(R.id.audio)).isChecked());
         assertEquals("5", ((EditText) view(R.id.videoBitrate)).getText().toString());
         assertTrue(ScreenSettingsFragment.dateFormat.format(new java.util.Date()).endsWith(".gif"));
+
+        ((EditText) view(R.id.videoBitrate)).setText("");
+        controller.pause().resume();
+        assertEquals("an emptied field keeps the stored rate", "5", ((EditText) view(R.id.videoBitrate)).getText().toString());
     }
 }
