@@ -71,7 +71,7 @@ public class BroadcastReceiverCameraCapture extends BroadcastReceiver {
 
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT,
-                        WindowManager.LayoutParams.TYPE_PHONE,
+                        ChatHeadService.chatHeadParams.type,
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                         PixelFormat.TRANSLUCENT);
                 layoutParams.gravity = Gravity.CENTER;

@@ -40,9 +40,13 @@ public class BroadcastReceiverStopRecord extends BroadcastReceiver {
         try {
             RecordingActivity.stopRecording();
             Toast.makeText(context, context.getString(R.string.record_stop), Toast.LENGTH_SHORT).show();
-            // Writing Settings.System needs the write-settings permission. A failure here throws
-            // into the catch and skips every step below, including the notification cleanup.
-            Settings.System.putInt(context.getContentResolver(), "show_touches", 0);
+            // Writing Settings.System needs the write-settings permission, and from Android 6
+            // the platform refuses this hidden key. A refusal skips only this step.
+            try {
+                Settings.System.putInt(context.getContentResolver(), "show_touches", 0);
+            } catch (Exception e) {
+                Log.e("error", e.toString());
+            }
             NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // cancelAll also clears notifications this app posted under other ids.
             notificationManager.cancel(123);

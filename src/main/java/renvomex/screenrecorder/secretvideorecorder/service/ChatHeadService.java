@@ -251,7 +251,7 @@ public class ChatHeadService extends Service {
                 countDownParams = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT,
-                        WindowManager.LayoutParams.TYPE_PHONE,
+                        windowType,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
                                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
                         PixelFormat.TRANSLUCENT);
@@ -285,6 +285,10 @@ public class ChatHeadService extends Service {
         windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         // INITIATE REMOVE IMAGE VIEW:
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
+        // The last start's remove target goes before a new one is added.
+        if (removeLayout != null) {
+            windowManager.removeView(removeLayout);
+        }
         removeLayout = (RelativeLayout) inflater.inflate(R.layout.remove, null);
 
         // The last matching check wins: TYPE_SYSTEM_ALERT below M, TYPE_TOAST from M up to N_MR1,
@@ -353,16 +357,18 @@ public class ChatHeadService extends Service {
             long downTime;
             long upTime;
             Handler handler = new Handler();
-            // Besides the saved size of the remove image, these also serve as state flags
+            // The saved size of the remove image
             int savedHeight;
             int savedWidth;
+            boolean isLongPress;
+            boolean isOverRemove;
 
             Runnable longClickRunnable =
                     new Runnable() {
                         @Override
                         public void run() {
                             Log.d(NetworkUtils.TAG, "Into runnable_longClick");
-                            savedWidth = 0;
+                            isLongPress = true;
                             removeLayout.setVisibility(View.VISIBLE);
                             centerRemoveView();
                         }
@@ -390,14 +396,14 @@ public class ChatHeadService extends Service {
                         break;
 
                     case android.view.MotionEvent.ACTION_UP:
-                        savedWidth = 1;
+                        isLongPress = false;
                         removeLayout.setVisibility(View.GONE);
                         removeImage.getLayoutParams().height = savedHeight;
                         removeImage.getLayoutParams().width = savedWidth;
                         handler.removeCallbacks(longClickRunnable);
                         int yMiniDiff = totalY - initialTouchY;
 
-                        if (savedHeight != 0) {
+                        if (!isOverRemove) {
                             // A tap is movement under 5 px on both axes and a press under 300 ms.
                             // Only a tap toggles the menu.
                             if (Math.abs(totalX - initialTouchX) < 5 && Math.abs(yMiniDiff) < 5) {
@@ -417,24 +423,24 @@ public class ChatHeadService extends Service {
                                 newy = screenSize.y - (bottomMargin + chatHead.getHeight());
                             }
                             layoutParams.y = newy;
-                            savedHeight = 1;
+                            isOverRemove = false;
                             snapToNearestEdge(totalX);
                         } else {
                             // The head was released over the remove target.
                             stopService(new Intent(ChatHeadService.this, ChatHeadService.class));
-                            savedHeight = 1;
+                            isOverRemove = false;
                         }
                         break;
 
                     case android.view.MotionEvent.ACTION_MOVE:
                         int newx = initialX + (totalX - initialTouchX);
                         int newy = initialY + (totalY - initialTouchY);
-                        if (savedWidth == 0) {
+                        if (isLongPress) {
                             int removeViewPlaceLeft = (screenSize.x / 2) - (int) ((savedWidth * 1.5));
                             int removeViewPlaceRight = (screenSize.x / 2) + (int) ((savedWidth * 1.5));
                             int removeViewPlaceTop = screenSize.y - (int) ((savedHeight * 1.5));
                             if (totalX < removeViewPlaceLeft || totalX > removeViewPlaceRight || totalY < removeViewPlaceTop) {
-                                savedHeight = 1;
+                                isOverRemove = false;
                                 removeImage.getLayoutParams().height = savedHeight;
                                 removeImage.getLayoutParams().width = savedWidth;
                                 final WindowManager.LayoutParams removeParams =
@@ -445,7 +451,7 @@ public class ChatHeadService extends Service {
                                 removeParams.y = removeY;
                                 windowManager.updateViewLayout(removeLayout, removeParams);
                             } else {
-                                savedHeight = 0;
+                                isOverRemove = true;
                                 int removeX = (int) ((screenSize.x - (savedHeight * 1.5)) / 2);
                                 int removeY = (int) (screenSize.y - ((savedWidth * 1.5) + getBottomMarginPx()));
 
@@ -542,7 +548,9 @@ public class ChatHeadService extends Service {
                 // last tick is about 100.
                 long percent = (millisUntilFinished - SNAP_TO_SPEED) / -SNAP_TO_FAR;
                 params.x = 0 - (int) dampedOscillation(percent, distance);
-                windowManager.updateViewLayout(chatHead, params);
+                // Until the restart adds the new head, the removed one has no window to update.
+                if (chatHead.getParent() != null)
+                    windowManager.updateViewLayout(chatHead, params);
             }
 
             @Override
@@ -550,7 +558,8 @@ public class ChatHeadService extends Service {
                 // Pins the head exactly at the edge, since the last tick can leave a small
                 // residual offset.
                 params.x = 0;
-                windowManager.updateViewLayout(chatHead, params);
+                if (chatHead.getParent() != null)
+                    windowManager.updateViewLayout(chatHead, params);
             }
         }.start();
     }
@@ -566,13 +575,15 @@ public class ChatHeadService extends Service {
                 // Oscillates around the right edge, where the head's right side meets the screen's
                 // right side, starting from the raw touch x.
                 params.x = (screenSize.x - chatHead.getWidth()) + (int) dampedOscillation(percent, from);
-                windowManager.updateViewLayout(chatHead, params);
+                if (chatHead.getParent() != null)
+                    windowManager.updateViewLayout(chatHead, params);
             }
 
             @Override
             public void onFinish() {
                 params.x = screenSize.x - chatHead.getWidth();
-                windowManager.updateViewLayout(chatHead, params);
+                if (chatHead.getParent() != null)
+                    windowManager.updateViewLayout(chatHead, params);
             }
         }.start();
     }
@@ -598,14 +609,13 @@ public class ChatHeadService extends Service {
     private void showNotification() {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_chatservice);
         // Every PendingIntent uses request code 0. They stay distinct only because each targets a
-        // different component. FLAG_ONE_SHOT intents can fire once, while the camera action uses
-        // FLAG_UPDATE_CURRENT.
-        PendingIntent actionReacord = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverRecordClick.class), PendingIntent.FLAG_ONE_SHOT);
-        PendingIntent actionReview = PendingIntent.getActivity(this, 0, new Intent(this, MainPagerActivity.class), PendingIntent.FLAG_ONE_SHOT);
-        PendingIntent actionSettings = PendingIntent.getActivity(this, 0, new Intent(this, DialogRecordingTool.class), PendingIntent.FLAG_ONE_SHOT);
+        // different component. FLAG_UPDATE_CURRENT keeps each button working on every press.
+        PendingIntent actionReacord = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverRecordClick.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent actionReview = PendingIntent.getActivity(this, 0, new Intent(this, MainPagerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent actionSettings = PendingIntent.getActivity(this, 0, new Intent(this, DialogRecordingTool.class), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent actionCamera = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverCameraCapture.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent actionClose = PendingIntent.getBroadcast(this, 0, new Intent(this, ClearNotification.class), PendingIntent.FLAG_ONE_SHOT);
-        PendingIntent pause = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverStopRecord.class), PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent actionClose = PendingIntent.getBroadcast(this, 0, new Intent(this, ClearNotification.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pause = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverStopRecord.class), PendingIntent.FLAG_UPDATE_CURRENT);
         contentView.setOnClickPendingIntent(R.id.noti_record_play, actionReacord);
         contentView.setOnClickPendingIntent(R.id.noti_record_preview, actionReview);
         contentView.setOnClickPendingIntent(R.id.noti_record_settings, actionSettings);

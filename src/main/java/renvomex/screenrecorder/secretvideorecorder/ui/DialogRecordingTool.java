@@ -18,8 +18,8 @@ import unnamed.ScreenSettingsFragment;
 
 /**
  * Recording options dialog. Every switch persists to the private "settings" preferences. The
- * camera, GIF and touch switches also write a 0/1 value to system settings as soon as they are
- * toggled.
+ * camera and GIF switches store their state there as soon as they are toggled, and the touch switch
+ * writes a 0/1 value to system settings.
  */
 public class DialogRecordingTool extends BaseActivity {
 
@@ -34,11 +34,9 @@ public class DialogRecordingTool extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // Writing Settings.System needs the write-settings grant that
-                    // MainPagerActivity sends the user to on API 23 and later.
-                    Settings.System.putInt(DialogRecordingTool.this.getContentResolver(), "sw_camera_flag", 1);
+                    DialogRecordingTool.this.preferences.edit().putBoolean("sw_camera_flag", true).apply();
                 } else {
-                    Settings.System.putInt(DialogRecordingTool.this.getContentResolver(), "sw_camera_flag", 0);
+                    DialogRecordingTool.this.preferences.edit().putBoolean("sw_camera_flag", false).apply();
                 }
             }
         });
@@ -46,9 +44,9 @@ public class DialogRecordingTool extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    Settings.System.putInt(DialogRecordingTool.this.getContentResolver(), "sw_gif_flag", 1);
+                    DialogRecordingTool.this.preferences.edit().putBoolean("sw_gif_flag", true).apply();
                 } else {
-                    Settings.System.putInt(DialogRecordingTool.this.getContentResolver(), "sw_gif_flag", 0);
+                    DialogRecordingTool.this.preferences.edit().putBoolean("sw_gif_flag", false).apply();
                 }
             }
         });
@@ -60,10 +58,17 @@ public class DialogRecordingTool extends BaseActivity {
         this.touchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-                if (isChecked) {
-                    Settings.System.putInt(DialogRecordingTool.this.getContentResolver(), "show_touches", 1);
-                } else {
-                    Settings.System.putInt(DialogRecordingTool.this.getContentResolver(), "show_touches", 0);
+                // Writing Settings.System needs the write-settings grant that MainPagerActivity
+                // sends the user to on API 23 and later, and from Android 6 the platform refuses
+                // this hidden key.
+                try {
+                    if (isChecked) {
+                        Settings.System.putInt(DialogRecordingTool.this.getContentResolver(), "show_touches", 1);
+                    } else {
+                        Settings.System.putInt(DialogRecordingTool.this.getContentResolver(), "show_touches", 0);
+                    }
+                } catch (Exception e) {
+                    e.getMessage();
                 }
             }
         });
@@ -93,8 +98,7 @@ public class DialogRecordingTool extends BaseActivity {
         boolean isauido = preferences.getBoolean("audio", false);
         boolean isTouch = preferences.getBoolean("touch", false);
         boolean isGif = preferences.getBoolean("sw_gif_flag", false);
-        // These keys match the Settings.System flag names, but this reads the app's own
-        // preferences. The two agree only because the same switches write both.
+        // The camera and GIF switches store these keys as soon as they are toggled.
         boolean isCamera = preferences.getBoolean("sw_camera_flag", false);
         if (isauido) {
             this.audioSwitch.setChecked(true);

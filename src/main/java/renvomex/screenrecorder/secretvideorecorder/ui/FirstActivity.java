@@ -53,9 +53,10 @@ public class FirstActivity extends Activity {
             RecordingActivity.isRecording = false;
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(RecordingActivity.notificationId);
             RecordingActivity.stopRecording();
+            finish();
             try {
                 // An exception from re-adding the chat head is swallowed. On this path the
-                // activity returns without opening the pager and without calling finish().
+                // activity finishes without opening the pager.
                 ChatHeadService.windowManager.addView(ChatHeadService.chatHead, ChatHeadService.chatHeadParams);
                 return;
             } catch (Exception e) {

@@ -97,6 +97,7 @@ public class MainPagerActivity extends BaseActivity {
         // Any running chat head service is stopped each time this screen is set up. The button
         // then starts it again on the next tap.
         stopService(new Intent(this, ChatHeadService.class));
+        this.floatingButton.setImageResource(R.drawable.icon_video);
     }
 
 
@@ -292,6 +293,13 @@ public class MainPagerActivity extends BaseActivity {
         // 1000 case below.
         requestPermissions((String[]) listPermisionNeeded.toArray(new String[listPermisionNeeded.size()]), 1000);
         return false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The overlay settings screen opened with request code 123 answers here.
+        onRequestPermissionsResult(requestCode, new String[0], new int[0]);
     }
 
     @Override

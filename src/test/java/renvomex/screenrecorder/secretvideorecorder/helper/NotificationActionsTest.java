@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.util.List;
@@ -50,6 +51,7 @@ public class NotificationActionsTest {
     /** The countdown overlay shows the stored count, then goes, and the screen opens. */
     private void assertCountDownThenOpens(Class<?> screen) {
         View countDown = overlays().get(overlays().size() - 1);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) countDown.getLayoutParams()).type);
         assertEquals("3", ((TextView) countDown.findViewById(R.id.txt_count_down)).getText().toString());
         assertNull(shadowOf(app).peekNextStartedActivity());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

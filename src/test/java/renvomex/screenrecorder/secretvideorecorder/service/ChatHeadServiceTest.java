@@ -17,6 +17,7 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -91,6 +92,12 @@ public class ChatHeadServiceTest {
                 R.id.noti_record_camera, R.id.noti_record_close, R.id.pause}) {
             assertTrue(content.findViewById(id).hasOnClickListeners());
         }
+        for (int press = 0; press < 2; press++) {
+            content.findViewById(R.id.noti_record_preview).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(MainPagerActivity.class.getName(), nextActivity());
+        assertEquals("a second press works too", MainPagerActivity.class.getName(), nextActivity());
     }
 
     @Test
@@ -99,6 +106,7 @@ public class ChatHeadServiceTest {
         touch(MotionEvent.ACTION_UP, 10, 110);
         restartedBySystem();
         assertEquals(View.VISIBLE, ChatHeadService.chatHead.findViewById(R.id.linear).getVisibility());
+        assertEquals("one remove target and the head", 2, overlays().size());
 
         touch(MotionEvent.ACTION_DOWN, 10, 110);
         touch(MotionEvent.ACTION_UP, 10, 110);
@@ -112,6 +120,8 @@ public class ChatHeadServiceTest {
         touch(MotionEvent.ACTION_MOVE, screen.x - 20, 200);
         touch(MotionEvent.ACTION_UP, screen.x - 20, 200);
         assertFalse(overlays().contains(ChatHeadService.chatHead));
+        // The snap has begun before the system restarts the service.
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         restartedBySystem();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
 
@@ -128,8 +138,8 @@ public class ChatHeadServiceTest {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, overlays().get(0).getVisibility());
 
-        touch(MotionEvent.ACTION_MOVE, screen.x / 2, screen.y - 5);
-        touch(MotionEvent.ACTION_UP, screen.x / 2, screen.y - 5);
+        touch(MotionEvent.ACTION_MOVE, screen.x / 2 + 30, screen.y - 5);
+        touch(MotionEvent.ACTION_UP, screen.x / 2 + 30, screen.y - 5);
         assertEquals(ChatHeadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
@@ -151,6 +161,7 @@ public class ChatHeadServiceTest {
         assertEquals(240, ChatHeadService.videoHeight);
 
         TextView count = overlays().get(overlays().size() - 1).findViewById(R.id.txt_count_down);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) count.getRootView().getLayoutParams()).type);
         final StringBuilder shown = new StringBuilder(count.getText());
         count.addTextChangedListener(new TextWatcher() {
             @Override

@@ -21,7 +21,7 @@ import renvomex.screenrecorder.secretvideorecorder.R;
 @RunWith(RobolectricTestRunner.class)
 public class DialogRecordingToolTest {
     @Test
-    public void switchesAreRestoredWrittenToSystemSettingsSavedAndCloseFinishes() throws Exception {
+    public void switchesAreRestoredStoredTouchesWrittenToSystemSettingsAndCloseFinishes() throws Exception {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
         prefs.edit().putBoolean("audio", true).putBoolean("sw_camera_flag", true).commit();
         ActivityController<DialogRecordingTool> controller = Robolectric.buildActivity(DialogRecordingTool.class).setup();
@@ -37,8 +37,10 @@ public class DialogRecordingToolTest {
         ((Switch) dialog.findViewById(R.id.sw_gif)).setChecked(true);
         ((Switch) dialog.findViewById(R.id.sw_camera)).setChecked(false);
         assertEquals(1, Settings.System.getInt(resolver, "show_touches"));
-        assertEquals(1, Settings.System.getInt(resolver, "sw_gif_flag"));
-        assertEquals(0, Settings.System.getInt(resolver, "sw_camera_flag"));
+        // The app's own flags are kept in its preferences, not in the system settings.
+        assertTrue(prefs.getBoolean("sw_gif_flag", false));
+        assertFalse(prefs.getBoolean("sw_camera_flag", true));
+        assertEquals(-1, Settings.System.getInt(resolver, "sw_gif_flag", -1));
 
         dialog.findViewById(R.id.close_dialog).performClick();
         assertTrue(dialog.isFinishing());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
@@ -83,8 +84,10 @@ public class MainPagerActivityTest {
 
     @Test
     public void overlayResultStartsTheChatHead() {
+        ShadowSettings.setCanDrawOverlays(false);
+        tapFloatingButton();
         ShadowSettings.setCanDrawOverlays(true);
-        activity.onRequestPermissionsResult(123, new String[0], new int[0]);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(ChatHeadService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
     }
 

@@ -104,6 +104,7 @@ public class RecordingActivityTest {
         assertNull(shadowOf(notifications).getNotification(RecordingActivity.notificationId));
         assertTrue(headOnScreen());
         assertNull(shadowOf(first).getNextStartedActivity());
+        assertTrue(first.isFinishing());
     }
 
     @Test
