@@ -98,31 +98,31 @@ public class ScreenSettingsFragment extends BaseFragment {
   private NativeAdScrollView adScrollView;
   private NativeAdsManager adsManager;
   private void initViews() {
-    // Mode 0 is MODE_PRIVATE. All reads and writes in this class use the same "settings" file.
-    prefs = getActivity().getSharedPreferences("settings", 0);
-    bitrateEdit = (EditText) rootView.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.videoBitrate);
-    resolutionSpinner = (Spinner) rootView.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.spinnerResolution);
-    orientationSpinner = (Spinner) rootView.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.spinnerOrientation);
-    selectedResolutionText = (TextView) rootView.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.tvResolution);
-    orientationText = (TextView) rootView.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.tvOrientation);
-    audioSwitch = (Switch) rootView.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.audio);
-    showTouchSwitch = (Switch) rootView.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.showTouch);
-    gifSwitch = (Switch) rootView.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.sw_gif);
-    cameraSwitch = (Switch) rootView.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.sw_camera);
-    resolutionSettingsLayout = (LinearLayout) rootView.findViewById(R.id.lay_resolution_settings);
-    resolutionText = (TextView) rootView.findViewById(R.id.txt_resolution);
+    // All reads and writes in this class use the same "settings" file.
+    prefs = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
+    bitrateEdit = rootView.findViewById(R.id.videoBitrate);
+    resolutionSpinner = rootView.findViewById(R.id.spinnerResolution);
+    orientationSpinner = rootView.findViewById(R.id.spinnerOrientation);
+    selectedResolutionText = rootView.findViewById(R.id.tvResolution);
+    orientationText = rootView.findViewById(R.id.tvOrientation);
+    audioSwitch = rootView.findViewById(R.id.audio);
+    showTouchSwitch = rootView.findViewById(R.id.showTouch);
+    gifSwitch = rootView.findViewById(R.id.sw_gif);
+    cameraSwitch = rootView.findViewById(R.id.sw_camera);
+    resolutionSettingsLayout = rootView.findViewById(R.id.lay_resolution_settings);
+    resolutionText = rootView.findViewById(R.id.txt_resolution);
     setupResolution();
-    pathText = (TextView) rootView.findViewById(R.id.text_path);
+    pathText = rootView.findViewById(R.id.text_path);
 
     // The path is only displayed here. Recording writes elsewhere.
     pathText.setText(new File(Environment.getExternalStorageDirectory(), "/GPscreenshots").toString());
-    fpsText = (TextView)rootView.findViewById(R.id.txt_fps);
-    fpsSettingsLayout = (LinearLayout) rootView.findViewById(R.id.lay_fps_settings);
+    fpsText = rootView.findViewById(R.id.txt_fps);
+    fpsSettingsLayout = rootView.findViewById(R.id.lay_fps_settings);
     setupFrameRate();
-    countdownText = (TextView)rootView.findViewById(R.id.tv_countdown);
-    countdownLayout = (LinearLayout) rootView.findViewById(R.id.ll_countdown);
+    countdownText = rootView.findViewById(R.id.tv_countdown);
+    countdownLayout = rootView.findViewById(R.id.ll_countdown);
     setupCountdown();
-    hideBubbleSwitch = (Switch) rootView.findViewById(R.id.switch_pause_recording);
+    hideBubbleSwitch = rootView.findViewById(R.id.switch_pause_recording);
   }
 
   private void setupCountdown() {
@@ -145,21 +145,21 @@ public class ScreenSettingsFragment extends BaseFragment {
         // The dialog is sized to the full display metrics.
         int height = (int) (displaymetrics.heightPixels * 1.00);
         int width = (int) (displaymetrics.widthPixels * 1.00);
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        dialog.setContentView(renvomex.screenrecorder.secretvideorecorder.R.layout.dialog_countdown);
+        dialog.setContentView(R.layout.dialog_countdown);
         dialog.getWindow().setLayout(width, height);
         dialog.setCanceledOnTouchOutside(true);
-        ImageView cancelButton = (ImageView) dialog.findViewById(R.id.close_dialog);
-        final ListView listItems = (ListView) dialog.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.list_items);
-        Integer countDown = Integer.parseInt(prefs.getString("example_list_count_down", "3"));
+        ImageView cancelButton = dialog.findViewById(R.id.close_dialog);
+        final ListView listItems = dialog.findViewById(R.id.list_items);
+        int countDown = Integer.parseInt(prefs.getString("example_list_count_down", "3"));
 
         String[] countdownTitles = getResources().getStringArray(R.array.pref_count_down_list_titles);
         // The first match wins. "No CountDown" is matched case-insensitively, and only when the
         // stored value is 0. Other values match on the title prefix, so a stored 5 selects the
         // first title starting with "5".
         for(int i = 0 ; i<countdownTitles.length; i++){
-          if (countdownTitles[i].equalsIgnoreCase("No CountDown") && countDown.intValue() == 0) {
+          if (countdownTitles[i].equalsIgnoreCase("No CountDown") && countDown == 0) {
             selectedIndex = i;
             break;
           } else {
@@ -176,7 +176,7 @@ public class ScreenSettingsFragment extends BaseFragment {
             if (convertView == null) {
               convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_radio, null);
             }
-            RadioButton radioButton = (RadioButton) convertView.findViewById(R.id.radio_list_item);
+            RadioButton radioButton = convertView.findViewById(R.id.radio_list_item);
             radioButton.setChecked(position == selectedIndex);
             radioButton.setTag(position);//position  in listview
             radioButton.setText(dialogItems[position]);
@@ -250,27 +250,27 @@ public class ScreenSettingsFragment extends BaseFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = (int) (displaymetrics.heightPixels * 1.00);
         int width = (int) (displaymetrics.widthPixels * 1.00);
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        dialog.setContentView(renvomex.screenrecorder.secretvideorecorder.R.layout.dialog_fps);
+        dialog.setContentView(R.layout.dialog_fps);
         dialog.getWindow().setLayout(width, height);
         dialog.setCanceledOnTouchOutside(true);
-        ImageView cancelButton = (ImageView) dialog.findViewById(R.id.close_dialog);
+        ImageView cancelButton = dialog.findViewById(R.id.close_dialog);
         cancelButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             dialog.dismiss();
           }
         });
-        final ListView listItems = (ListView) dialog.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.list_items);
+        final ListView listItems = dialog.findViewById(R.id.list_items);
         listItems.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.item_radio, dialogItems) {
           @Override
           public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
               convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_radio, null);
             }
-            RadioButton radioButton = (RadioButton) convertView.findViewById(R.id.radio_list_item);
+            RadioButton radioButton = convertView.findViewById(R.id.radio_list_item);
             radioButton.setChecked(position == selectedIndex);
             radioButton.setTag(position);//position  in listview
             radioButton.setText(dialogItems[position]);
@@ -311,19 +311,19 @@ public class ScreenSettingsFragment extends BaseFragment {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = (int) (displaymetrics.heightPixels * 1.00);
         int width = (int) (displaymetrics.widthPixels * 1.00);
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.dialog_resolution);
         dialog.getWindow().setLayout(width, height);
         dialog.setCanceledOnTouchOutside(true);
-        ImageView cancelButton = (ImageView) dialog.findViewById(R.id.close_dialog);
+        ImageView cancelButton = dialog.findViewById(R.id.close_dialog);
         cancelButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             dialog.dismiss();
           }
         });
-        final ListView listItems = (ListView) dialog.findViewById(renvomex.screenrecorder.secretvideorecorder.R.id.list_items);
+        final ListView listItems = dialog.findViewById(R.id.list_items);
         dialogItems = getResources().getStringArray(R.array.pref_resolution_list_titles);
 
 
@@ -374,7 +374,7 @@ public class ScreenSettingsFragment extends BaseFragment {
             if (convertView == null) {
               convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_radio, null);
             }
-            RadioButton radioButton = (RadioButton) convertView.findViewById(R.id.radio_list_item);
+            RadioButton radioButton = convertView.findViewById(R.id.radio_list_item);
             radioButton.setChecked(position == selectedIndex);
             radioButton.setTag(position);//position  in listview
             radioButton.setText(dialogItems[position]);
@@ -554,7 +554,7 @@ public class ScreenSettingsFragment extends BaseFragment {
   }
 
   public void loadSettings() {
-    SharedPreferences prefs = getActivity().getSharedPreferences("settings", 0);
+    SharedPreferences prefs = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
     boolean audio = prefs.getBoolean("audio", false);
     boolean touch = prefs.getBoolean("touch", false);
     boolean gif = prefs.getBoolean("sw_gif_flag", false);
@@ -644,7 +644,7 @@ public class ScreenSettingsFragment extends BaseFragment {
               public void onAdsLoaded() {
                 // Every load callback adds another scroll view to the container.
                 adScrollView = new NativeAdScrollView(getActivity(),adsManager, NativeAdView.Type.HEIGHT_300);
-                LinearLayout nativeAdContainer = (LinearLayout) view.findViewById(R.id.hscrollContainer);
+                LinearLayout nativeAdContainer = view.findViewById(R.id.hscrollContainer);
                 nativeAdContainer.addView(adScrollView);
               }
 
@@ -672,7 +672,7 @@ public class ScreenSettingsFragment extends BaseFragment {
   }
 
   public void saveSettings() {
-    SharedPreferences.Editor editor = getActivity().getSharedPreferences("settings", 0).edit();
+    SharedPreferences.Editor editor = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
     editor.putBoolean("audio", audioSwitch.isChecked());
     editor.putBoolean("touch", showTouchSwitch.isChecked());
     editor.putBoolean("sw_camera_flag", cameraSwitch.isChecked());

@@ -81,7 +81,7 @@ public class BroadcastReceiverCameraCapture extends BroadcastReceiver {
 
 
                 if (countDownText == null) {
-                    countDownText = (TextView) countDownView.findViewById(R.id.txt_count_down);
+                    countDownText = countDownView.findViewById(R.id.txt_count_down);
                 }
 
                 countDownText.setText(String.valueOf(countDown));
@@ -115,7 +115,7 @@ public class BroadcastReceiverCameraCapture extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             // Must be set before startCountDown, which reads it.
-            preferences = context.getSharedPreferences("settings", 0);
+            preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
             startCountDown(context);
         } catch (Exception e) {

@@ -79,7 +79,7 @@ public class BroadcastReceiverRecordClick extends BroadcastReceiver {
 
 
                 if (countDownText == null) {
-                    countDownText = (TextView) countDownView.findViewById(R.id.txt_count_down);
+                    countDownText = countDownView.findViewById(R.id.txt_count_down);
                 }
 
                 countDownText.setText(String.valueOf(countDown));
@@ -127,7 +127,7 @@ public class BroadcastReceiverRecordClick extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            preferences = context.getSharedPreferences("settings", 0);
+            preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
             // The countdown depends on ChatHeadService.windowManager, so it runs only while that
             // service is up.
             if (isServiceRunning(context, ChatHeadService.class)) {

@@ -95,8 +95,7 @@ public class ChatHeadService extends Service {
     private void loadResolution() {
         if (!prefs.contains("example_list_resolution")) {
             String[] titles = getResources().getStringArray(R.array.pref_resolution_list_titles);
-            final Point size;
-            size = new Point();
+            final Point size = new Point();
             windowManager.getDefaultDisplay().getRealSize(size);
             int height = size.y;
             int width = size.x;
@@ -108,7 +107,7 @@ public class ChatHeadService extends Service {
                 // are checked against the landscape orientation. On a 1080x2340 portrait display,
                 // "1920x1080" fits because 1920 <= 2340 and 1080 <= 1080.
                 if (height > width) {
-                    if ((Integer.parseInt(width1) <= height && Integer.parseInt(height2) <= width)) {
+                    if (Integer.parseInt(width1) <= height && Integer.parseInt(height2) <= width) {
                         resolutions.add(s);
                     }
                 } else if (Integer.parseInt(height2) <= height && Integer.parseInt(width1) <= width) {
@@ -179,14 +178,14 @@ public class ChatHeadService extends Service {
 
     private void initViews() {
         prefs = getSharedPreferences("settings", MODE_PRIVATE);
-        captureMove = (RelativeLayout) chatHead.findViewById(R.id.capture_move);
-        recordMove = (RelativeLayout) chatHead.findViewById(R.id.record_move);
-        reviewMove = (RelativeLayout) chatHead.findViewById(R.id.review_move);
-        settingMove = (RelativeLayout) chatHead.findViewById(R.id.setting_move);
-        menuLayout = (LinearLayout) chatHead.findViewById(R.id.linear);
+        captureMove = chatHead.findViewById(R.id.capture_move);
+        recordMove = chatHead.findViewById(R.id.record_move);
+        reviewMove = chatHead.findViewById(R.id.review_move);
+        settingMove = chatHead.findViewById(R.id.setting_move);
+        menuLayout = chatHead.findViewById(R.id.linear);
         // The head is inflated anew on every start, so the menu keeps the state the last tap left.
         menuLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
-        mainIcon = (RelativeLayout) chatHead.findViewById(R.id.main_icon);
+        mainIcon = chatHead.findViewById(R.id.main_icon);
         // The countdown is stored as a string. A non-numeric value throws NumberFormatException
         // here.
         countDown = Integer.parseInt(prefs.getString("example_list_count_down", "3"));
@@ -259,8 +258,7 @@ public class ChatHeadService extends Service {
                 windowManager.addView(countDownView, countDownParams);
 
                 if (countDownText == null) {
-                    countDownText = (TextView) countDownView
-                            .findViewById(R.id.txt_count_down);
+                    countDownText = countDownView.findViewById(R.id.txt_count_down);
                 }
 
                 countDownText.setText(String.valueOf(countDown));
@@ -316,7 +314,7 @@ public class ChatHeadService extends Service {
         // clamp and remove-target math all assume this.
         params.gravity = Gravity.LEFT | Gravity.TOP;
         removeLayout.setVisibility(View.GONE);
-        removeImage = (ImageView) removeLayout.findViewById(R.id.remove_img);
+        removeImage = removeLayout.findViewById(R.id.remove_img);
         windowManager.addView(removeLayout, params);
 
         if (isLeftSide) {
@@ -382,7 +380,7 @@ public class ChatHeadService extends Service {
                 int totalY = (int) event.getRawY();
 
                 switch (event.getAction()) {
-                    case android.view.MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_DOWN:
                         downTime = System.currentTimeMillis();
                         // Shows the remove target after a 600 ms hold. Only ACTION_UP cancels it,
                         // so dragging does not prevent it.
@@ -395,7 +393,7 @@ public class ChatHeadService extends Service {
                         initialTouchY = totalY;
                         break;
 
-                    case android.view.MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_UP:
                         isLongPress = false;
                         removeLayout.setVisibility(View.GONE);
                         removeImage.getLayoutParams().height = savedHeight;
@@ -432,13 +430,13 @@ public class ChatHeadService extends Service {
                         }
                         break;
 
-                    case android.view.MotionEvent.ACTION_MOVE:
+                    case MotionEvent.ACTION_MOVE:
                         int newx = initialX + (totalX - initialTouchX);
                         int newy = initialY + (totalY - initialTouchY);
                         if (isLongPress) {
-                            int removeViewPlaceLeft = (screenSize.x / 2) - (int) ((savedWidth * 1.5));
-                            int removeViewPlaceRight = (screenSize.x / 2) + (int) ((savedWidth * 1.5));
-                            int removeViewPlaceTop = screenSize.y - (int) ((savedHeight * 1.5));
+                            int removeViewPlaceLeft = (screenSize.x / 2) - (int) (savedWidth * 1.5);
+                            int removeViewPlaceRight = (screenSize.x / 2) + (int) (savedWidth * 1.5);
+                            int removeViewPlaceTop = screenSize.y - (int) (savedHeight * 1.5);
                             if (totalX < removeViewPlaceLeft || totalX > removeViewPlaceRight || totalY < removeViewPlaceTop) {
                                 isOverRemove = false;
                                 removeImage.getLayoutParams().height = savedHeight;
@@ -485,17 +483,6 @@ public class ChatHeadService extends Service {
                 return true;
             }
         });
-
-        final WindowManager.LayoutParams params_ = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT,
-                windowType,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
-                        WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
-                        WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
-                PixelFormat.TRANSLUCENT);
-
-        params_.gravity = Gravity.LEFT | Gravity.TOP;
 
         recordMove.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.Switch;
 
 import java.text.SimpleDateFormat;
@@ -75,16 +74,16 @@ public class DialogRecordingTool extends BaseActivity {
     }
 
     private void initViews() {
-        ((ImageView) findViewById(R.id.close_dialog)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close_dialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogRecordingTool.this.finish();
             }
         });
-        this.cameraSwitch = (Switch) findViewById(R.id.sw_camera);
-        this.gifSwitch = (Switch) findViewById(R.id.sw_gif);
-        this.touchSwitch = (Switch) findViewById(R.id.showTouch);
-        this.audioSwitch = (Switch) findViewById(R.id.recordAudio);
+        this.cameraSwitch = findViewById(R.id.sw_camera);
+        this.gifSwitch = findViewById(R.id.sw_gif);
+        this.touchSwitch = findViewById(R.id.showTouch);
+        this.audioSwitch = findViewById(R.id.recordAudio);
         // loadSettings must run before setupListeners. setChecked only notifies a listener that is
         // already attached, so restoring the stored states first writes nothing to system settings
         // just because the dialog opened.
@@ -93,8 +92,7 @@ public class DialogRecordingTool extends BaseActivity {
     }
 
     public void loadSettings() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = getSharedPreferences("settings", 0);
+        SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
         boolean isauido = preferences.getBoolean("audio", false);
         boolean isTouch = preferences.getBoolean("touch", false);
         boolean isGif = preferences.getBoolean("sw_gif_flag", false);
@@ -133,7 +131,7 @@ public class DialogRecordingTool extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_recordingtool);
-        this.preferences = getSharedPreferences("settings", 0);
+        this.preferences = getSharedPreferences("settings", MODE_PRIVATE);
         initViews();
     }
 
@@ -146,7 +144,7 @@ public class DialogRecordingTool extends BaseActivity {
     }
 
     public void saveSettings() {
-        SharedPreferences.Editor editor = getSharedPreferences("settings", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("settings", MODE_PRIVATE).edit();
         editor.putBoolean("audio", this.audioSwitch.isChecked());
         editor.putBoolean("touch", this.touchSwitch.isChecked());
         editor.putBoolean("sw_camera_flag", this.cameraSwitch.isChecked());

@@ -24,11 +24,11 @@ public class FirstActivity extends Activity {
     RelativeLayout settingMove;
 
     private void initViews() {
-        this.mainIcon = (RelativeLayout) findViewById(R.id.main_icon);
-        this.recordMove = (RelativeLayout) findViewById(R.id.record_move);
-        this.captureMove = (RelativeLayout) findViewById(R.id.capture_move);
-        this.reviewMove = (RelativeLayout) findViewById(R.id.review_move);
-        this.settingMove = (RelativeLayout) findViewById(R.id.setting_move);
+        this.mainIcon = findViewById(R.id.main_icon);
+        this.recordMove = findViewById(R.id.record_move);
+        this.captureMove = findViewById(R.id.capture_move);
+        this.reviewMove = findViewById(R.id.review_move);
+        this.settingMove = findViewById(R.id.setting_move);
     }
 
     @Override

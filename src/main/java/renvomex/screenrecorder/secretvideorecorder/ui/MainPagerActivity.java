@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.facebook.ads.Ad;
@@ -46,22 +48,22 @@ public class MainPagerActivity extends BaseActivity {
     SharedPreferences preferences;
 
     private void setupFloatingButton() {
-        this.floatingButton = (FloatingActionButton) findViewById(R.id.floatingBtn);
+        this.floatingButton = findViewById(R.id.floatingBtn);
         if (isServiceRunning(ChatHeadService.class)) {
             this.floatingButton.setImageResource(R.drawable.icon_close);
         } else {
             this.floatingButton.setImageResource(R.drawable.icon_video);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tab_layout);
 
         this.floatingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // From API 23, the overlay permission must be held first. If it is missing,
                 // checkOverlayPermission opens the system screen and this tap does nothing else.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (MainPagerActivity.this.checkOverlayPermission()) {
                         if (MainPagerActivity.this.isServiceRunning(ChatHeadService.class)) {
                             try {
@@ -107,7 +109,7 @@ public class MainPagerActivity extends BaseActivity {
      * triggered again.
      */
     public boolean checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)) {
             return true;
         }
         startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
@@ -130,25 +132,25 @@ public class MainPagerActivity extends BaseActivity {
     private void setupTabs() {
         // Three custom tab views, labelled Video, Image and Setting, are set at positions 0, 1 and
         // 2.
-        View textV = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        TextView textV = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
-        ((TextView) textV).setText("Video");
-        ((TextView) textV).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabvideo, 0, 0);
+        textV.setText("Video");
+        textV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabvideo, 0, 0);
 
         tabLayout.getTabAt(0).setCustomView(textV);
 
-        View textV2 = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        TextView textV2 = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
-        ((TextView) textV2).setText("Image");
-        ((TextView) textV2).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabimage, 0, 0);
+        textV2.setText("Image");
+        textV2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabimage, 0, 0);
 
         tabLayout.getTabAt(1).setCustomView(textV2);
 
 
-        View textView = LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
-        ((TextView) textView).setText("Setting");
-        ((TextView) textView).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabsetting, 0, 0);
+        textView.setText("Setting");
+        textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabsetting, 0, 0);
 
         tabLayout.getTabAt(2).setCustomView(textView);
 
@@ -207,11 +209,11 @@ public class MainPagerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainpager);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
-        this.preferences = getSharedPreferences("settings", 0);
+        // Hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.preferences = getSharedPreferences("settings", MODE_PRIVATE);
         // Runtime permission prompts exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermissions();
         }
         // The result is ignored. When write-settings access is missing, the system screen opens
@@ -234,7 +236,7 @@ public class MainPagerActivity extends BaseActivity {
      * access is already held or below API 23.
      */
     private boolean hasWriteSettings() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(getApplicationContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
             requestWriteSettings();
             return false;
         }
@@ -242,17 +244,16 @@ public class MainPagerActivity extends BaseActivity {
     }
 
     private void requestWriteSettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean requestRuntimePermissions() {
-        // checkSelfPermission returns 0 (PERMISSION_GRANTED) when the permission is held. Any
-        // other value puts it on the request list.
+        // A permission that is not held goes on the request list.
         int writePermission = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         int readPermission = checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE");
         int phoneState = checkSelfPermission("android.permission.READ_PHONE_STATE");
@@ -262,28 +263,28 @@ public class MainPagerActivity extends BaseActivity {
         int writeSettings = checkSelfPermission("android.permission.ACTION_MANAGE_WRITE_SETTINGS");
         int write_settings = checkSelfPermission("android.permission.WRITE_SETTINGS");
         List<String> listPermisionNeeded = new ArrayList<>();
-        if (writePermission != 0) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
             listPermisionNeeded.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (readPermission != 0) {
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
             listPermisionNeeded.add("android.permission.READ_EXTERNAL_STORAGE");
         }
-        if (phoneState != 0) {
+        if (phoneState != PackageManager.PERMISSION_GRANTED) {
             listPermisionNeeded.add("android.permission.READ_PHONE_STATE");
         }
-        if (outgoingCalls != 0) {
+        if (outgoingCalls != PackageManager.PERMISSION_GRANTED) {
             listPermisionNeeded.add("android.permission.CALL_PHONE");
         }
-        if (readSMS != 0) {
+        if (readSMS != PackageManager.PERMISSION_GRANTED) {
             listPermisionNeeded.add("android.permission.READ_SMS");
         }
-        if (readContacts != 0) {
+        if (readContacts != PackageManager.PERMISSION_GRANTED) {
             listPermisionNeeded.add("android.permission.READ_CONTACTS");
         }
-        if (writeSettings != 0) {
+        if (writeSettings != PackageManager.PERMISSION_GRANTED) {
             listPermisionNeeded.add("android.permission.ACTION_MANAGE_WRITE_SETTINGS");
         }
-        if (write_settings != 0) {
+        if (write_settings != PackageManager.PERMISSION_GRANTED) {
             listPermisionNeeded.add("android.permission.WRITE_SETTINGS");
         }
         if (listPermisionNeeded.isEmpty()) {
@@ -291,7 +292,7 @@ public class MainPagerActivity extends BaseActivity {
         }
         // Only permissions not yet held are requested. Request code 1000 routes the answer to the
         // 1000 case below.
-        requestPermissions((String[]) listPermisionNeeded.toArray(new String[listPermisionNeeded.size()]), 1000);
+        requestPermissions(listPermisionNeeded.toArray(new String[listPermisionNeeded.size()]), 1000);
         return false;
     }
 
@@ -303,7 +304,7 @@ public class MainPagerActivity extends BaseActivity {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 123:
@@ -327,27 +328,27 @@ public class MainPagerActivity extends BaseActivity {
                 }
                 break;
             case 1000:
-                // Every entry starts at 0 (PERMISSION_GRANTED). A permission already held, and
+                // Every entry starts as granted. A permission already held, and
                 // therefore left out of the request, counts as granted, and the loop below
                 // overwrites only the ones that were asked.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
-                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
-                perms.put("android.permission.READ_PHONE_STATE", Integer.valueOf(0));
-                perms.put("android.permission.CALL_PHONE", Integer.valueOf(0));
-                perms.put("android.permission.READ_SMS", Integer.valueOf(0));
-                perms.put("android.permission.READ_CONTACTS", Integer.valueOf(0));
-                perms.put("android.permission.ACTION_MANAGE_WRITE_SETTINGS", Integer.valueOf(0));
-                perms.put("android.permission.WRITE_SETTINGS", Integer.valueOf(0));
+                perms.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.READ_PHONE_STATE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.CALL_PHONE", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.READ_SMS", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.READ_CONTACTS", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.ACTION_MANAGE_WRITE_SETTINGS", PackageManager.PERMISSION_GRANTED);
+                perms.put("android.permission.WRITE_SETTINGS", PackageManager.PERMISSION_GRANTED);
                 // An empty grantResults means the request was interrupted. Nothing further is done
                 // in that case.
                 if (grantResults.length > 0) {
                     for (int i = 0; i < permissions.length; i++) {
-                        perms.put(permissions[i], Integer.valueOf(grantResults[i]));
+                        perms.put(permissions[i], grantResults[i]);
                     }
                     // Only the six runtime permissions decide the outcome. The two settings
                     // entries are not checked.
-                    if (((Integer) perms.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) perms.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) perms.get("android.permission.READ_PHONE_STATE")).intValue() == 0 && ((Integer) perms.get("android.permission.CALL_PHONE")).intValue() == 0 && ((Integer) perms.get("android.permission.READ_SMS")).intValue() == 0 && ((Integer) perms.get("android.permission.READ_CONTACTS")).intValue() == 0) {
+                    if (perms.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.READ_SMS") == PackageManager.PERMISSION_GRANTED && perms.get("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                         Log.e("MainPager", "sms & location services permission granted");
                         return;
                     }
@@ -360,9 +361,9 @@ public class MainPagerActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE (OK). Cancel shares
-                                    // this listener and falls to default, which does nothing.
-                                    case -1:
+                                    // Cancel shares this listener and falls to default, which
+                                    // does nothing.
+                                    case DialogInterface.BUTTON_POSITIVE:
                                         MainPagerActivity.this.requestRuntimePermissions();
                                         return;
                                     default:

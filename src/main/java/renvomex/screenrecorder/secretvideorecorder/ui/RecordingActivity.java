@@ -58,7 +58,7 @@ public class RecordingActivity extends Activity {
      * Sets the recorder up as ScreenSettingsFragment.startRecording does, from the stored settings.
      */
     private void startRecording() {
-        SharedPreferences prefs = getSharedPreferences("settings", 0);
+        SharedPreferences prefs = getSharedPreferences("settings", MODE_PRIVATE);
         boolean audio = prefs.getBoolean("audio", false);
         mediaRecorder = new MediaRecorder();
         if (audio) {
