@@ -236,10 +236,10 @@ public class ScreenSettingsFragment extends BaseFragment {
         String frameRate = prefs.getString("example_list_frame_rate", String.valueOf(30));
         dialogItems = getResources().getStringArray(R.array.pref_frame_rate_list_titles);
 
-        String[] frameRateText = getResources().getStringArray(R.array.pref_frame_rate_list_titles);
-        for(int i = 0 ; i<frameRateText.length; i++){
+        String[] frameRateTitles = getResources().getStringArray(R.array.pref_frame_rate_list_titles);
+        for(int i = 0 ; i<frameRateTitles.length; i++){
           Log.i("jj", "onViewCreated: "+frameRate);
-          if (frameRateText[i].startsWith(frameRate)) {
+          if (frameRateTitles[i].startsWith(frameRate)) {
             selectedIndex = i;
             Log.i("jj", "onViewCreated: "+frameRate+" "+selectedIndex);
             break;
@@ -328,31 +328,31 @@ public class ScreenSettingsFragment extends BaseFragment {
 
 
         // keep only the resolutions that fit on the real screen
-        Point rs = new Point();
-       getActivity().getWindowManager().getDefaultDisplay().getRealSize(rs);
-         int h = rs.y;
-         int w = rs.x;
-        ArrayList<String> reswidth = new ArrayList<>();
+        Point realSize = new Point();
+       getActivity().getWindowManager().getDefaultDisplay().getRealSize(realSize);
+         int h = realSize.y;
+         int w = realSize.x;
+        ArrayList<String> fitting = new ArrayList<>();
         // Each title must look like "WxH": a title with no "x" throws
         // ArrayIndexOutOfBoundsException, and a non-numeric part throws NumberFormatException. The
         // first number is tested against the longer screen side and the second against the
         // shorter. For example, on a 1080x2340 portrait screen, "1920x1080" is kept and
         // "2560x1440" is dropped because 1440 > 1080.
-        for (String widthVal : dialogItems ) {
-          String val0 = widthVal.split("x")[0];
-          String val1 = widthVal.split("x")[1];
+        for (String title : dialogItems ) {
+          String titleWidth = title.split("x")[0];
+          String titleHeight = title.split("x")[1];
           if(h > w){
-            if(Integer.parseInt(val0) <= h && Integer.parseInt(val1) <= w){
-              reswidth.add(widthVal);
+            if(Integer.parseInt(titleWidth) <= h && Integer.parseInt(titleHeight) <= w){
+              fitting.add(title);
             }
           }
           else {
-            if(Integer.parseInt(val1) <= h && Integer.parseInt(val0) <= w){
-              reswidth.add(widthVal);
+            if(Integer.parseInt(titleHeight) <= h && Integer.parseInt(titleWidth) <= w){
+              fitting.add(title);
             }
           }
         }
-       dialogItems = reswidth.toArray(new String[reswidth.size()]);
+       dialogItems = fitting.toArray(new String[fitting.size()]);
 
         // selectedIndex is shared by all three dialogs, so it is cleared first: with no saved
         // resolution, or one that is not in the filtered list, no radio button is checked.

@@ -52,11 +52,11 @@ import unnamed.NotificationHelper;
 
 public class ChatHeadService extends Service {
     /**
-     * A snap runs SNAP_TO_SPEED ms in total and updates every SNAP_TO_FAR ms, so up to 100 layout
+     * A snap runs SNAP_DURATION ms in total and updates every SNAP_INTERVAL ms, so up to 100 layout
      * updates happen per snap.
      */
-    private static final long SNAP_TO_FAR = 5;
-    private static final long SNAP_TO_SPEED = 500;
+    private static final long SNAP_INTERVAL = 5;
+    private static final long SNAP_DURATION = 500;
     public static ViewGroup chatHead;
     public static WindowManager windowManager;
     public static WindowManager.LayoutParams chatHeadParams;
@@ -101,16 +101,16 @@ public class ChatHeadService extends Service {
             int width = size.x;
             ArrayList<String> resolutions = new ArrayList<>();
             for (String s : titles) {
-                String width1 = s.split("x")[0];
-                String height2 = s.split("x")[1];
+                String titleWidth = s.split("x")[0];
+                String titleHeight = s.split("x")[1];
                 // In portrait the entry's width is compared with the display height, so both sides
                 // are checked against the landscape orientation. On a 1080x2340 portrait display,
                 // "1920x1080" fits because 1920 <= 2340 and 1080 <= 1080.
                 if (height > width) {
-                    if (Integer.parseInt(width1) <= height && Integer.parseInt(height2) <= width) {
+                    if (Integer.parseInt(titleWidth) <= height && Integer.parseInt(titleHeight) <= width) {
                         resolutions.add(s);
                     }
-                } else if (Integer.parseInt(height2) <= height && Integer.parseInt(width1) <= width) {
+                } else if (Integer.parseInt(titleHeight) <= height && Integer.parseInt(titleWidth) <= width) {
                     resolutions.add(s);
                 }
             }
@@ -399,18 +399,18 @@ public class ChatHeadService extends Service {
                         removeImage.getLayoutParams().height = savedHeight;
                         removeImage.getLayoutParams().width = savedWidth;
                         handler.removeCallbacks(longClickRunnable);
-                        int yMiniDiff = totalY - initialTouchY;
+                        int yDiff = totalY - initialTouchY;
 
                         if (!isOverRemove) {
                             // A tap is movement under 5 px on both axes and a press under 300 ms.
                             // Only a tap toggles the menu.
-                            if (Math.abs(totalX - initialTouchX) < 5 && Math.abs(yMiniDiff) < 5) {
+                            if (Math.abs(totalX - initialTouchX) < 5 && Math.abs(yDiff) < 5) {
                                 upTime = System.currentTimeMillis();
                                 if (upTime - downTime < 300) {
                                     toggleMenu();
                                 }
                             }
-                            int newy = yMiniDiff + initialY;
+                            int newy = yDiff + initialY;
                             int bottomMargin = getBottomMarginPx();
 
                             // Keeps the head within [0, screen height - head height - bottom
@@ -525,7 +525,7 @@ public class ChatHeadService extends Service {
         // With an 1080 px wide screen and a release at x = 300, distance is 780, so the first tick
         // puts the head at x = -780 and it settles toward 0.
         final long distance = screenSize.x - from;
-        new CountDownTimer(SNAP_TO_SPEED, SNAP_TO_FAR) {
+        new CountDownTimer(SNAP_DURATION, SNAP_INTERVAL) {
             final WindowManager.LayoutParams params =
                     (WindowManager.LayoutParams) chatHead.getLayoutParams();
             @Override
@@ -533,8 +533,8 @@ public class ChatHeadService extends Service {
                 // Turns the remaining time into a tick index counting up from 0. With 500 ms total
                 // and 5 ms ticks, millisUntilFinished = 400 gives (400 - 500) / -5 = 20, and the
                 // last tick is about 100.
-                long percent = (millisUntilFinished - SNAP_TO_SPEED) / -SNAP_TO_FAR;
-                params.x = 0 - (int) dampedOscillation(percent, distance);
+                long tick = (millisUntilFinished - SNAP_DURATION) / -SNAP_INTERVAL;
+                params.x = 0 - (int) dampedOscillation(tick, distance);
                 // Until the restart adds the new head, the removed one has no window to update.
                 if (chatHead.getParent() != null)
                     windowManager.updateViewLayout(chatHead, params);
@@ -552,16 +552,16 @@ public class ChatHeadService extends Service {
     }
 
     private void snapToRight(final int from) {
-        new CountDownTimer(SNAP_TO_SPEED, SNAP_TO_FAR) {
+        new CountDownTimer(SNAP_DURATION, SNAP_INTERVAL) {
             final WindowManager.LayoutParams params =
                     (WindowManager.LayoutParams) chatHead.getLayoutParams();
 
             @Override
             public void onTick(long millisUntilFinished) {
-                long percent = (millisUntilFinished - SNAP_TO_SPEED) / -SNAP_TO_FAR;
+                long tick = (millisUntilFinished - SNAP_DURATION) / -SNAP_INTERVAL;
                 // Oscillates around the right edge, where the head's right side meets the screen's
                 // right side, starting from the raw touch x.
-                params.x = (screenSize.x - chatHead.getWidth()) + (int) dampedOscillation(percent, from);
+                params.x = (screenSize.x - chatHead.getWidth()) + (int) dampedOscillation(tick, from);
                 if (chatHead.getParent() != null)
                     windowManager.updateViewLayout(chatHead, params);
             }
@@ -597,13 +597,13 @@ public class ChatHeadService extends Service {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_chatservice);
         // Every PendingIntent uses request code 0. They stay distinct only because each targets a
         // different component. FLAG_UPDATE_CURRENT keeps each button working on every press.
-        PendingIntent actionReacord = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverRecordClick.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent actionRecord = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverRecordClick.class), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent actionReview = PendingIntent.getActivity(this, 0, new Intent(this, MainPagerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent actionSettings = PendingIntent.getActivity(this, 0, new Intent(this, DialogRecordingTool.class), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent actionCamera = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverCameraCapture.class), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent actionClose = PendingIntent.getBroadcast(this, 0, new Intent(this, ClearNotification.class), PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent pause = PendingIntent.getBroadcast(this, 0, new Intent(this, BroadcastReceiverStopRecord.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        contentView.setOnClickPendingIntent(R.id.noti_record_play, actionReacord);
+        contentView.setOnClickPendingIntent(R.id.noti_record_play, actionRecord);
         contentView.setOnClickPendingIntent(R.id.noti_record_preview, actionReview);
         contentView.setOnClickPendingIntent(R.id.noti_record_settings, actionSettings);
         contentView.setOnClickPendingIntent(R.id.noti_record_camera, actionCamera);
@@ -768,16 +768,16 @@ public class ChatHeadService extends Service {
         }
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
             countDownText.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             countDownText.startAnimation(fadeOutAnim);
         }
     }
@@ -790,15 +790,15 @@ public class ChatHeadService extends Service {
         }
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             // Counts down to 1, then removes the overlay and launches the target.
             if (countDown > 1) {
                 countDown--;

@@ -51,12 +51,12 @@ public class DialogRecordingTool extends BaseActivity {
         });
         this.audioSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             }
         });
         this.touchSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Writing Settings.System needs the write-settings grant that MainPagerActivity
                 // sends the user to on API 23 and later, and from Android 6 the platform refuses
                 // this hidden key.
@@ -93,12 +93,12 @@ public class DialogRecordingTool extends BaseActivity {
 
     public void loadSettings() {
         SharedPreferences preferences = getSharedPreferences("settings", MODE_PRIVATE);
-        boolean isauido = preferences.getBoolean("audio", false);
+        boolean isAudio = preferences.getBoolean("audio", false);
         boolean isTouch = preferences.getBoolean("touch", false);
         boolean isGif = preferences.getBoolean("sw_gif_flag", false);
         // The camera and GIF switches store these keys as soon as they are toggled.
         boolean isCamera = preferences.getBoolean("sw_camera_flag", false);
-        if (isauido) {
+        if (isAudio) {
             this.audioSwitch.setChecked(true);
         } else {
             this.audioSwitch.setChecked(false);

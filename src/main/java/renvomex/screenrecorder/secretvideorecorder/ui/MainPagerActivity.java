@@ -33,7 +33,7 @@ import java.util.Map;
 import renvomex.screenrecorder.secretvideorecorder.R;
 import renvomex.screenrecorder.secretvideorecorder.service.ChatHeadService;
 
-import unnamed.AdPlacer;
+import unnamed.MainPagerAdapter;
 import unnamed.BaseActivity;
 
 /**
@@ -41,7 +41,7 @@ import unnamed.BaseActivity;
  * or stops ChatHeadService.
  */
 public class MainPagerActivity extends BaseActivity {
-    AdPlacer pagerAdapter;
+    MainPagerAdapter pagerAdapter;
     ViewPager viewPager;
     TabLayout tabLayout;
     FloatingActionButton floatingButton;
@@ -132,32 +132,32 @@ public class MainPagerActivity extends BaseActivity {
     private void setupTabs() {
         // Three custom tab views, labelled Video, Image and Setting, are set at positions 0, 1 and
         // 2.
-        TextView textV = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        TextView videoTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
-        textV.setText("Video");
-        textV.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabvideo, 0, 0);
+        videoTab.setText("Video");
+        videoTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabvideo, 0, 0);
 
-        tabLayout.getTabAt(0).setCustomView(textV);
+        tabLayout.getTabAt(0).setCustomView(videoTab);
 
-        TextView textV2 = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        TextView imageTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
-        textV2.setText("Image");
-        textV2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabimage, 0, 0);
+        imageTab.setText("Image");
+        imageTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabimage, 0, 0);
 
-        tabLayout.getTabAt(1).setCustomView(textV2);
+        tabLayout.getTabAt(1).setCustomView(imageTab);
 
 
-        TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        TextView settingTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
 
-        textView.setText("Setting");
-        textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabsetting, 0, 0);
+        settingTab.setText("Setting");
+        settingTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_tabsetting, 0, 0);
 
-        tabLayout.getTabAt(2).setCustomView(textView);
+        tabLayout.getTabAt(2).setCustomView(settingTab);
 
     }
 
     private void setupViewPager() {
-        pagerAdapter = new AdPlacer(getSupportFragmentManager(), this);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), this);
 
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -178,11 +178,11 @@ public class MainPagerActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override

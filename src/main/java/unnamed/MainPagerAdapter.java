@@ -14,10 +14,10 @@ import renvomex.screenrecorder.secretvideorecorder.ui.ScreenshotActivity;
 /**
  * The main screen's pages: the recorded videos, the captured images and the settings.
  */
-public class AdPlacer extends FragmentPagerAdapter {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private static final String[] TITLES = {"Video", "Image", "Setting"};
 
-    public AdPlacer(FragmentManager fragmentManager, Context context) {
+    public MainPagerAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager);
     }
 
